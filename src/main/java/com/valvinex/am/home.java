@@ -108,10 +108,9 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
                 arrayList= new ArrayList<Integer>();
 
 
-                for(DataSnapshot s : dataSnapshot.getChildren()){
-                    if (s.child("point").getValue(int.class)!=null){
-                        arrayList.add(s.child("point").getValue(int.class));
-                    }
+                for (int i = 0; i < 5; i++){
+                    arrayList.add(0);
+                    arrayListu.set(i,"a");
                 }
 
 
