@@ -29,4 +29,14 @@ public class DatabaseReference {
         database.listen(path, listener);
         return listener;
     }
+
+    /** Delivers the value once, as it is now. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.listenOnce(path, listener);
+    }
+
+    /** Stops a listener that was added here; what it was not yet handed it doesn't get. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
 }

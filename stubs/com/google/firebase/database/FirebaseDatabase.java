@@ -88,6 +88,20 @@ public class FirebaseDatabase {
         deliver(listening, listening.last);
     }
 
+    synchronized void listenOnce(List<String> path, ValueEventListener listener) {
+        deliver(new Listening(path, listener, null), read(path));
+    }
+
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (Iterator<Listening> it = listenings.iterator(); it.hasNext(); ) {
+            Listening listening = it.next();
+            if (listening.listener == listener && listening.path.equals(path)) {
+                listening.removed = true;
+                it.remove();
+            }
+        }
+    }
+
     /** Events reach the listener on the main thread, after the call that caused them, as the real client's do. */
     private void deliver(final Listening listening, Object value) {
         final DataSnapshot snapshot = new DataSnapshot(
@@ -95,7 +109,7 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listening.listener.onDataChange(snapshot);
+                if (!listening.removed) listening.listener.onDataChange(snapshot);
             }
         });
     }
@@ -149,6 +163,7 @@ public class FirebaseDatabase {
         final List<String> path;
         final ValueEventListener listener;
         Object last;
+        boolean removed;
 
         Listening(List<String> path, ValueEventListener listener, Object last) {
             this.path = path;

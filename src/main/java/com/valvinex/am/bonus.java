@@ -79,7 +79,7 @@ public class bonus extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(bonus.this,"Error",Toast.LENGTH_SHORT).show();
             }
         });
         database.getReference("bonus").child("bonn").addValueEventListener(new ValueEventListener() {
@@ -102,7 +102,7 @@ public class bonus extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(bonus.this,"Error",Toast.LENGTH_SHORT).show();
             }
         });
         database.getReference("bonus").child("bonnn").addValueEventListener(new ValueEventListener() {
@@ -125,7 +125,7 @@ public class bonus extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(bonus.this,"Error",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -135,11 +135,14 @@ public class bonus extends AppCompatActivity {
         if (g.equals(cod_bon)){
             if(!g.equals(cod_user1)){
                 final DatabaseReference mypo=database.getReference(user_nm).child("point");
-                mypo.addValueEventListener(new ValueEventListener() {
+                mypo.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue(int.class)==null){
+                            return;
+                        }
                         user_point=dataSnapshot.getValue(int.class);
-                        database.getReference("bonus").child("val").addValueEventListener(new ValueEventListener() {
+                        database.getReference("bonus").child("val").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 int add_poi =dataSnapshot.getValue(int.class);
@@ -172,11 +175,14 @@ public class bonus extends AppCompatActivity {
         else if (g.equals(cod_bon2)){
             if(!g.equals(cod_user2)){
                 final DatabaseReference mypo=database.getReference(user_nm).child("point");
-                mypo.addValueEventListener(new ValueEventListener() {
+                mypo.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue(int.class)==null){
+                            return;
+                        }
                         user_point=dataSnapshot.getValue(int.class);
-                        database.getReference("bonus").child("vall").addValueEventListener(new ValueEventListener() {
+                        database.getReference("bonus").child("vall").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 int add_poi =dataSnapshot.getValue(int.class);
@@ -209,11 +215,14 @@ public class bonus extends AppCompatActivity {
         else if (g.equals(cod_bon3)){
             if(!g.equals(cod_user3)){
                 final DatabaseReference mypo=database.getReference(user_nm).child("point");
-                mypo.addValueEventListener(new ValueEventListener() {
+                mypo.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue(int.class)==null){
+                            return;
+                        }
                         user_point=dataSnapshot.getValue(int.class);
-                        database.getReference("bonus").child("valll").addValueEventListener(new ValueEventListener() {
+                        database.getReference("bonus").child("valll").addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 int add_poi =dataSnapshot.getValue(int.class);

@@ -44,6 +44,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
     private InterstitialAd mInterstitialAd;
     AdView adView;
     int add;
+    ValueEventListener topFive,myPoint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
         arrayListu.add("a");
 
 
-        database.getReference().addValueEventListener(new ValueEventListener() {
+        topFive=database.getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 arrayList= new ArrayList<Integer>();
@@ -186,9 +187,12 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
         });
 
 
-        database.getReference(userr).child("point").addValueEventListener(new ValueEventListener() {
+        myPoint=database.getReference(userr).child("point").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue(int.class)==null){
+                    return;
+                }
                 String texss=dataSnapshot.getValue(int.class).toString();
                 database.getReference("point").child(userr).setValue(texss);
                 editText.setText(texss);
@@ -211,6 +215,13 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.getReference().removeEventListener(topFive);
+        database.getReference(userr).child("point").removeEventListener(myPoint);
     }
 
     public void cod_page(View view){
@@ -279,9 +290,12 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
     @Override
     public void onRewarded(RewardItem rewardItem) {
         final DatabaseReference myv=database.getReference(userr).child("point");
-        myv.addValueEventListener(new ValueEventListener() {
+        myv.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue(int.class)==null){
+                    return;
+                }
                 int cur_val =dataSnapshot.getValue(int.class);
                 Toast.makeText(home.this,"10 point add",Toast.LENGTH_SHORT).show();
                 add=add+1;

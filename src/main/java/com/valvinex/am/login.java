@@ -83,7 +83,7 @@ public class login extends AppCompatActivity {
                             }
                             else {
                                 String userIDmm = firebaseAuth.getUid();
-                                    FirebaseDatabase.getInstance().getReference("id").child(userIDmm).addValueEventListener(new ValueEventListener() {
+                                    FirebaseDatabase.getInstance().getReference("id").child(userIDmm).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             String getuser = dataSnapshot.getValue(String.class);
@@ -105,7 +105,7 @@ public class login extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
-
+                                            Toast.makeText(login.this,"login error..",Toast.LENGTH_SHORT).show();
                                         }
                                     });
                             }

@@ -47,6 +47,10 @@ public class referal extends AppCompatActivity {
 
     public void test(View view) {
         ref = referal.getText().toString();
+        if (ref.matches(".*[/.#$\\[\\]].*")){
+            Toast.makeText(this, "Wrong Cod", Toast.LENGTH_SHORT).show();
+            return;
+        }
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         final DatabaseReference my = firebaseDatabase.getReference(ref).child("point");
         final DatabaseReference myid = firebaseDatabase.getReference(newString).child("point");
@@ -59,7 +63,7 @@ public class referal extends AppCompatActivity {
         }else {
 
 
-            my.addValueEventListener(new ValueEventListener() {
+            my.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(final DataSnapshot dataSnapshot) {
                     try {

@@ -27,6 +27,7 @@ public class referalcod extends AppCompatActivity {
    String userid;
    Button copie;
     AdView adView;
+    ValueEventListener idListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class referalcod extends AppCompatActivity {
         userid = firebaseAuth.getUid().toString();
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        firebaseDatabase.getReference("id").child(userid).addValueEventListener(new ValueEventListener() {
+        idListener=firebaseDatabase.getReference("id").child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                     String s = dataSnapshot.getValue(String.class);
@@ -74,5 +75,9 @@ public class referalcod extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("id").child(userid).removeEventListener(idListener);
+    }
 }

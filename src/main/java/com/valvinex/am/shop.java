@@ -28,6 +28,8 @@ public class shop extends AppCompatActivity {
     String value,valuee,valueee,valueeee;
 
     AdView adView;
+    ValueEventListener pointListener,diaListener1,diaListener3,diaListener5,diaListener10;
+    ValueEventListener idfrListener1,idfrListener3,idfrListener5,idfrListener10;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +52,11 @@ public class shop extends AppCompatActivity {
 
         userr = vari.getUser_2();
 
-                firebaseDatabase.getReference(userr).child("point").addValueEventListener(new ValueEventListener() {
+                pointListener = firebaseDatabase.getReference(userr).child("point").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        ppp = dataSnapshot.getValue(int.class).toString();
+                        Integer point = dataSnapshot.getValue(int.class);
+                        ppp = point == null ? null : point.toString();
                     }
 
                     @Override
@@ -70,11 +73,14 @@ public class shop extends AppCompatActivity {
         DatabaseReference dola = firebaseDatabase.getReference("shop").child("dia3");
         DatabaseReference d500 = firebaseDatabase.getReference("shop").child("dia5");
         DatabaseReference d1000 = firebaseDatabase.getReference("shop").child("dia10");
-        diaa.addValueEventListener(new ValueEventListener() {
+        diaListener1 = diaa.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                  value = dataSnapshot.getValue(String.class);
-                firebaseDatabase.getReference(userr).child("idfr").addValueEventListener(new ValueEventListener() {
+                if (idfrListener1 != null) {
+                    firebaseDatabase.getReference(userr).child("idfr").removeEventListener(idfrListener1);
+                }
+                idfrListener1 = firebaseDatabase.getReference(userr).child("idfr").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue(String.class) == null) {
@@ -96,11 +102,14 @@ public class shop extends AppCompatActivity {
 
             }
         });
-        dola.addValueEventListener(new ValueEventListener() {
+        diaListener3 = dola.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                  valuee = dataSnapshot.getValue(String.class);
-                firebaseDatabase.getReference(userr).child("idfr").addValueEventListener(new ValueEventListener() {
+                if (idfrListener3 != null) {
+                    firebaseDatabase.getReference(userr).child("idfr").removeEventListener(idfrListener3);
+                }
+                idfrListener3 = firebaseDatabase.getReference(userr).child("idfr").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue(String.class) == null) {
@@ -122,11 +131,14 @@ public class shop extends AppCompatActivity {
 
             }
         });
-        d500.addValueEventListener(new ValueEventListener() {
+        diaListener5 = d500.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                  valueee = dataSnapshot.getValue(String.class);
-                firebaseDatabase.getReference(userr).child("idfr").addValueEventListener(new ValueEventListener() {
+                if (idfrListener5 != null) {
+                    firebaseDatabase.getReference(userr).child("idfr").removeEventListener(idfrListener5);
+                }
+                idfrListener5 = firebaseDatabase.getReference(userr).child("idfr").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue(String.class) == null) {
@@ -148,11 +160,14 @@ public class shop extends AppCompatActivity {
 
             }
         });
-        d1000.addValueEventListener(new ValueEventListener() {
+        diaListener10 = d1000.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                  valueeee = dataSnapshot.getValue(String.class);
-                firebaseDatabase.getReference(userr).child("idfr").addValueEventListener(new ValueEventListener() {
+                if (idfrListener10 != null) {
+                    firebaseDatabase.getReference(userr).child("idfr").removeEventListener(idfrListener10);
+                }
+                idfrListener10 = firebaseDatabase.getReference(userr).child("idfr").addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue(String.class) == null) {
@@ -178,7 +193,26 @@ public class shop extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+        firebaseDatabase.getReference(userr).child("point").removeEventListener(pointListener);
+        firebaseDatabase.getReference("shop").child("dia1").removeEventListener(diaListener1);
+        firebaseDatabase.getReference("shop").child("dia3").removeEventListener(diaListener3);
+        firebaseDatabase.getReference("shop").child("dia5").removeEventListener(diaListener5);
+        firebaseDatabase.getReference("shop").child("dia10").removeEventListener(diaListener10);
+        DatabaseReference idfr = firebaseDatabase.getReference(userr).child("idfr");
+        if (idfrListener1 != null) idfr.removeEventListener(idfrListener1);
+        if (idfrListener3 != null) idfr.removeEventListener(idfrListener3);
+        if (idfrListener5 != null) idfr.removeEventListener(idfrListener5);
+        if (idfrListener10 != null) idfr.removeEventListener(idfrListener10);
+    }
+
     public void dim(View view) {
+        if (ppp == null || value == null) {
+            return;
+        }
    final     int plus=Integer.parseInt(ppp);
    final     int pluss=Integer.parseInt(value);
 
@@ -215,6 +249,9 @@ public class shop extends AppCompatActivity {
     }
 
     public void dit(View view) {
+        if (ppp == null || valuee == null) {
+            return;
+        }
        final     int plus=Integer.parseInt(ppp);
        final     int pluss=Integer.parseInt(valuee);
 
@@ -235,7 +272,7 @@ public class shop extends AppCompatActivity {
                                     DatabaseReference databaseReference = firebaseDatabase.getReference(userr);
                                     databaseReference.child("idfr").setValue(s);
                                     databaseReference.child("point").setValue(plus - pluss);
-                                    diamo.setText(R.string.attent);
+                                    dola.setText(R.string.attent);
                                 }
                             }).show();
                         } else {
@@ -251,6 +288,9 @@ public class shop extends AppCompatActivity {
     }
 
     public void dik(View view) {
+        if (ppp == null || valueee == null) {
+            return;
+        }
        final     int plus=Integer.parseInt(ppp);
        final     int pluss=Integer.parseInt(valueee);
 
@@ -271,7 +311,7 @@ public class shop extends AppCompatActivity {
                                     DatabaseReference databaseReference = firebaseDatabase.getReference(userr);
                                     databaseReference.child("idfr").setValue(s);
                                     databaseReference.child("point").setValue(plus - pluss);
-                                    diamo.setText(R.string.attent);
+                                    dii.setText(R.string.attent);
                                 }
                             }).show();
                         } else {
@@ -287,6 +327,9 @@ public class shop extends AppCompatActivity {
     }
 
     public void dia(View view) {
+        if (ppp == null || valueeee == null) {
+            return;
+        }
        final     int plus=Integer.parseInt(ppp);
        final     int pluss=Integer.parseInt(valueeee);
 
@@ -307,7 +350,7 @@ public class shop extends AppCompatActivity {
                                     DatabaseReference databaseReference = firebaseDatabase.getReference(userr);
                                     databaseReference.child("idfr").setValue(s);
                                     databaseReference.child("point").setValue(plus - pluss);
-                                    diamo.setText(R.string.attent);
+                                    diii.setText(R.string.attent);
                                 }
                             }).show();
                         } else {

@@ -42,6 +42,10 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals("enter name", ((EditText) main.findViewById(R.id.name_signup)).getError().toString());
         assertNull(started(main));
+        type(main, R.id.name_signup, "bob/point");
+        main.findViewById(R.id.pass_signup).performClick();
+        idle();
+        assertNull(started(main));
 
         type(main, R.id.name_signup, "ann");
         main.findViewById(R.id.pass_signup).performClick();
@@ -76,11 +80,13 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals("Wrong", toast());
 
-        type(screen, R.id.referalid, "zed");
-        screen.findViewById(R.id.refebtn).performClick();
-        idle();
-        assertEquals("Wrong Cod", toast());
-        assertNull(started(screen));
+        for (String code : new String[]{"zed", "ann/"}) {
+            type(screen, R.id.referalid, code);
+            screen.findViewById(R.id.refebtn).performClick();
+            idle();
+            assertEquals("Wrong Cod", toast());
+            assertNull(started(screen));
+        }
 
         type(screen, R.id.referalid, "bob");
         screen.findViewById(R.id.refebtn).performClick();

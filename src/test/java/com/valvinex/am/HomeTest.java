@@ -70,6 +70,11 @@ public class HomeTest extends AppTest {
         idle();
         assertEquals(Integer.valueOf(20), get("ann/point", int.class));
         assertEquals("20", ((TextView) screen.findViewById(R.id.textView)).getText().toString());
+
+        put("ann/point", null);
+        pubb.performClick();
+        idle();
+        assertNull(get("ann/point", int.class));
     }
 
     @Test

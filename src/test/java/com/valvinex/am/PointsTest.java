@@ -2,6 +2,7 @@ package com.valvinex.am;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Bonus codes, the shop and the referral code page, through the real screens. */
@@ -40,15 +42,27 @@ public class PointsTest extends AppTest {
         idle();
         assertEquals("تم استخدام الكود من قيل", toast());
         assertEquals(Integer.valueOf(25), get("ann/point", int.class));
+        put("ann/point", 30);
+        assertEquals(Integer.valueOf(30), get("ann/point", int.class));
+
+        put("ann/point", null);
+        type(screen, R.id.bonuscod, "FRIDAY25");
+        screen.findViewById(R.id.bonusok).performClick();
+        idle();
+        assertNull(get("ann/boo", String.class));
     }
 
     @Test
     public void shopOrderTakesThePriceAndWaits() {
         put("shop/dia1", "100");
         put("shop/dia3", "250");
+        put("shop/dia5", null);
         signedIn("ann", 120);
-        shop screen = Robolectric.buildActivity(shop.class).setup().get();
+        ActivityController<shop> controller = Robolectric.buildActivity(shop.class).setup();
+        shop screen = controller.get();
         idle();
+        click(screen, "Buy 5 Diamonds");
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals("100", ((TextView) screen.findViewById(R.id.diam)).getText().toString());
 
         click(screen, "Buy 3 Diamonds");
@@ -68,6 +82,13 @@ public class PointsTest extends AppTest {
         for (int id : new int[]{R.id.diam, R.id.dol, R.id.d500, R.id.d1000}) {
             assertEquals(screen.getString(R.string.attent), ((TextView) screen.findViewById(id)).getText().toString());
         }
+
+        put("ann/point", null);
+        click(screen, "Buy 1 Diamond");
+        assertSame(order, ShadowDialog.getLatestDialog());
+        controller.destroy();
+        put("ann/idfr", null);
+        assertEquals(screen.getString(R.string.attent), ((TextView) screen.findViewById(R.id.diam)).getText().toString());
     }
 
     @Test
