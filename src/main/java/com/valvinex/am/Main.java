@@ -65,7 +65,7 @@ public class Main extends AppCompatActivity {
                 String email = emailin.getText().toString();
                 String pass = passin.getText().toString();
 
-                if (name.isEmpty() || name.matches(".*[/.#$\\[\\]].*")){
+                if (name.isEmpty() || name.matches(referal.PATH_CHARACTERS)){
                     namein.setError("enter name");
                     namein.requestFocus();
                 }else if (email.isEmpty()){

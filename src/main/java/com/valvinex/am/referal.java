@@ -19,6 +19,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 public class referal extends AppCompatActivity {
+    // a name or code holding one of these can't be a database key
+    static final String PATH_CHARACTERS = ".*[/.#$\\[\\]].*";
     Button ok;
     EditText referal;
     String ref;
@@ -47,7 +49,7 @@ public class referal extends AppCompatActivity {
 
     public void test(View view) {
         ref = referal.getText().toString();
-        if (ref.matches(".*[/.#$\\[\\]].*")){
+        if (ref.matches(PATH_CHARACTERS)){
             Toast.makeText(this, "Wrong Cod", Toast.LENGTH_SHORT).show();
             return;
         }
