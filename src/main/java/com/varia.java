@@ -5,7 +5,7 @@ import android.app.Application;
 public class varia extends Application {
     String user;
 
-    public String getUser_2() {
+    public String getUserName() {
         return user;
     }
 

@@ -56,7 +56,7 @@ public class bonus extends AppCompatActivity {
         database=FirebaseDatabase.getInstance();
         firebaseAuth=FirebaseAuth.getInstance();
         vari=(varia) getApplicationContext();
-        user_nm=vari.getUser_2();
+        user_nm=vari.getUserName();
 
 
         database.getReference("bonus").child("bon").addValueEventListener(new ValueEventListener() {

@@ -83,7 +83,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
         editText=(TextView)findViewById(R.id.textView);
         lvItems=(ListView) findViewById(R.id.lvItems);
         vari=(varia) getApplicationContext();
-        userr=vari.getUser_2();
+        userr=vari.getUserName();
 
 
         //nav bar

@@ -64,7 +64,7 @@ public class referalcod extends AppCompatActivity {
             public void onClick(View v) {
 
                 varia m = ((varia) getApplicationContext());
-                String inviteCode = m.getUser_2();
+                String inviteCode = m.getUserName();
 
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("label",inviteCode);

@@ -50,7 +50,7 @@ public class shop extends AppCompatActivity {
         firebaseAuth = FirebaseAuth.getInstance();
         vari = ((varia) getApplicationContext());
 
-        userr = vari.getUser_2();
+        userr = vari.getUserName();
 
                 pointListener = firebaseDatabase.getReference(userr).child("point").addValueEventListener(new ValueEventListener() {
                     @Override

@@ -30,7 +30,7 @@ public class AccountTest extends AppTest {
         Main resumed = Robolectric.buildActivity(Main.class).setup().get();
         assertEquals(home.class, started(resumed));
         assertTrue(resumed.isFinishing());
-        assertEquals("ann", app().getUser_2());
+        assertEquals("ann", app().getUserName());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class AccountTest extends AppTest {
         screen.findViewById(R.id.pass_login).performClick();
         idle();
         assertEquals(home.class, started(screen));
-        assertEquals("ann", app().getUser_2());
+        assertEquals("ann", app().getUserName());
         assertEquals("ann", app().getSharedPreferences("savefile", Context.MODE_PRIVATE).getString("user", null));
     }
 
