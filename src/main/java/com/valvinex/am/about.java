@@ -17,7 +17,7 @@ public class about extends AppCompatActivity {
         setContentView(R.layout.activity_about);
 
         //nav bar
-        Toolbar myTool=(Toolbar)findViewById(R.id.tool);
+        Toolbar myTool=findViewById(R.id.tool);
         myTool.setTitle("About Page");
         setSupportActionBar(myTool);
 

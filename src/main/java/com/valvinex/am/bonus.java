@@ -40,11 +40,11 @@ public class bonus extends AppCompatActivity {
 
 
         //nav bar
-        Toolbar myTool=(Toolbar)findViewById(R.id.tool);
+        Toolbar myTool=findViewById(R.id.tool);
         myTool.setTitle("Bonus Page");
         setSupportActionBar(myTool);
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         

@@ -56,7 +56,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
         loadRewardedVideoAd();
 
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -80,14 +80,14 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
         pubbb=findViewById(R.id.pubb);
 
         btn=findViewById(R.id.out);
-        editText=(TextView)findViewById(R.id.textView);
-        lvItems=(ListView) findViewById(R.id.lvItems);
+        editText=findViewById(R.id.textView);
+        lvItems=findViewById(R.id.lvItems);
         vari=(varia) getApplicationContext();
         userr=vari.getUserName();
 
 
         //nav bar
-        Toolbar myTool=(Toolbar)findViewById(R.id.tool);
+        Toolbar myTool=findViewById(R.id.tool);
         myTool.setTitle("Welcome:  "+userr);
         setSupportActionBar(myTool);
 
@@ -171,7 +171,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
 
                ArrayList<String> li = new ArrayList<String>();
                 for (int i = 0; i < 5; i++){
-                   li.add(arrayListu.get(i)+" :     "+String.valueOf(arrayList.get(i)));
+                   li.add(arrayListu.get(i)+" :     "+arrayList.get(i));
                 }
 
 

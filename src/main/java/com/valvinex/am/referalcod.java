@@ -33,7 +33,7 @@ public class referalcod extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referalcod);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool);
+        Toolbar toolbar = findViewById(R.id.tool);
         toolbar.setTitle("Referal Page");
         setSupportActionBar(toolbar);
 

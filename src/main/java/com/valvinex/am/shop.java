@@ -35,7 +35,7 @@ public class shop extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool);
+        Toolbar toolbar = findViewById(R.id.tool);
         toolbar.setTitle("Shop Page");
         setSupportActionBar(toolbar);
 
