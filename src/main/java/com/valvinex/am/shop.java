@@ -21,11 +21,11 @@ import com.google.firebase.database.ValueEventListener;
 import com.varia;
 
 public class shop extends AppCompatActivity {
-    TextView diamo,dola,dii,diii;
+    TextView dia1Text,dia3Text,dia5Text,dia10Text;
     FirebaseAuth firebaseAuth;
     varia vari;
-    String userr;String ppp;
-    String value,valuee,valueee,valueeee;
+    String userr;String userPoints;
+    String dia1Price,dia3Price,dia5Price,dia10Price;
 
     AdView adView;
     ValueEventListener pointListener,diaListener1,diaListener3,diaListener5,diaListener10;
@@ -42,10 +42,10 @@ public class shop extends AppCompatActivity {
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        diamo = findViewById(R.id.diam);
-        dola = findViewById(R.id.dol);
-        dii = findViewById(R.id.d500);
-        diii = findViewById(R.id.d1000);
+        dia1Text = findViewById(R.id.diam);
+        dia3Text = findViewById(R.id.dol);
+        dia5Text = findViewById(R.id.d500);
+        dia10Text = findViewById(R.id.d1000);
         final FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
         firebaseAuth = FirebaseAuth.getInstance();
         vari = ((varia) getApplicationContext());
@@ -56,7 +56,7 @@ public class shop extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Integer point = dataSnapshot.getValue(int.class);
-                        ppp = point == null ? null : point.toString();
+                        userPoints = point == null ? null : point.toString();
                     }
 
                     @Override
@@ -69,14 +69,14 @@ public class shop extends AppCompatActivity {
 
 
 
-        DatabaseReference diaa = firebaseDatabase.getReference("shop").child("dia1");
-        DatabaseReference dola = firebaseDatabase.getReference("shop").child("dia3");
-        DatabaseReference d500 = firebaseDatabase.getReference("shop").child("dia5");
-        DatabaseReference d1000 = firebaseDatabase.getReference("shop").child("dia10");
-        diaListener1 = diaa.addValueEventListener(new ValueEventListener() {
+        DatabaseReference dia1 = firebaseDatabase.getReference("shop").child("dia1");
+        DatabaseReference dia3 = firebaseDatabase.getReference("shop").child("dia3");
+        DatabaseReference dia5 = firebaseDatabase.getReference("shop").child("dia5");
+        DatabaseReference dia10 = firebaseDatabase.getReference("shop").child("dia10");
+        diaListener1 = dia1.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                 value = dataSnapshot.getValue(String.class);
+                 dia1Price = dataSnapshot.getValue(String.class);
                 if (idfrListener1 != null) {
                     firebaseDatabase.getReference(userr).child("idfr").removeEventListener(idfrListener1);
                 }
@@ -84,9 +84,9 @@ public class shop extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue(String.class) == null) {
-                            diamo.setText(value);
+                            dia1Text.setText(dia1Price);
                         }else {
-                            diamo.setText(R.string.attent);
+                            dia1Text.setText(R.string.attent);
                         }
                     }
 
@@ -102,10 +102,10 @@ public class shop extends AppCompatActivity {
 
             }
         });
-        diaListener3 = dola.addValueEventListener(new ValueEventListener() {
+        diaListener3 = dia3.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                 valuee = dataSnapshot.getValue(String.class);
+                 dia3Price = dataSnapshot.getValue(String.class);
                 if (idfrListener3 != null) {
                     firebaseDatabase.getReference(userr).child("idfr").removeEventListener(idfrListener3);
                 }
@@ -113,9 +113,9 @@ public class shop extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue(String.class) == null) {
-                            shop.this.dola.setText(valuee);
+                            dia3Text.setText(dia3Price);
                         }else {
-                            shop.this.dola.setText(R.string.attent);
+                            dia3Text.setText(R.string.attent);
                         }
                     }
 
@@ -131,10 +131,10 @@ public class shop extends AppCompatActivity {
 
             }
         });
-        diaListener5 = d500.addValueEventListener(new ValueEventListener() {
+        diaListener5 = dia5.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                 valueee = dataSnapshot.getValue(String.class);
+                 dia5Price = dataSnapshot.getValue(String.class);
                 if (idfrListener5 != null) {
                     firebaseDatabase.getReference(userr).child("idfr").removeEventListener(idfrListener5);
                 }
@@ -142,9 +142,9 @@ public class shop extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue(String.class) == null) {
-                            dii.setText(valueee);
+                            dia5Text.setText(dia5Price);
                         }else {
-                            dii.setText(R.string.attent);
+                            dia5Text.setText(R.string.attent);
                         }
                     }
 
@@ -160,10 +160,10 @@ public class shop extends AppCompatActivity {
 
             }
         });
-        diaListener10 = d1000.addValueEventListener(new ValueEventListener() {
+        diaListener10 = dia10.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                 valueeee = dataSnapshot.getValue(String.class);
+                 dia10Price = dataSnapshot.getValue(String.class);
                 if (idfrListener10 != null) {
                     firebaseDatabase.getReference(userr).child("idfr").removeEventListener(idfrListener10);
                 }
@@ -171,9 +171,9 @@ public class shop extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue(String.class) == null) {
-                            diii.setText(valueeee);
+                            dia10Text.setText(dia10Price);
                         }else {
-                            diii.setText(R.string.attent);
+                            dia10Text.setText(R.string.attent);
                         }
                     }
 
@@ -210,14 +210,14 @@ public class shop extends AppCompatActivity {
     }
 
     public void dim(View view) {
-        if (ppp == null || value == null) {
+        if (userPoints == null || dia1Price == null) {
             return;
         }
-   final     int plus=Integer.parseInt(ppp);
-   final     int pluss=Integer.parseInt(value);
+   final     int points=Integer.parseInt(userPoints);
+   final     int price=Integer.parseInt(dia1Price);
 
 
-                        if (plus>=pluss) {
+                        if (points>=price) {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(shop.this);
                             final EditText edittext = new EditText(shop.this);
                             builder.setMessage(R.string.id).setIcon(R.drawable.close).setView(edittext)
@@ -232,8 +232,8 @@ public class shop extends AppCompatActivity {
                                     FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                                     DatabaseReference databaseReference = firebaseDatabase.getReference(userr);
                                     databaseReference.child("idfr").setValue(s);
-                                    databaseReference.child("point").setValue(plus - pluss);
-                                    diamo.setText(R.string.attent);
+                                    databaseReference.child("point").setValue(points - price);
+                                    dia1Text.setText(R.string.attent);
                                 }
                             }).show();
                         } else {
@@ -249,14 +249,14 @@ public class shop extends AppCompatActivity {
     }
 
     public void dit(View view) {
-        if (ppp == null || valuee == null) {
+        if (userPoints == null || dia3Price == null) {
             return;
         }
-       final     int plus=Integer.parseInt(ppp);
-       final     int pluss=Integer.parseInt(valuee);
+       final     int points=Integer.parseInt(userPoints);
+       final     int price=Integer.parseInt(dia3Price);
 
 
-                        if (plus>=pluss) {
+                        if (points>=price) {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(shop.this);
                             final EditText edittext = new EditText(shop.this);
                             builder.setMessage(R.string.id).setIcon(R.drawable.close).setView(edittext)
@@ -271,8 +271,8 @@ public class shop extends AppCompatActivity {
                                     FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                                     DatabaseReference databaseReference = firebaseDatabase.getReference(userr);
                                     databaseReference.child("idfr").setValue(s);
-                                    databaseReference.child("point").setValue(plus - pluss);
-                                    dola.setText(R.string.attent);
+                                    databaseReference.child("point").setValue(points - price);
+                                    dia3Text.setText(R.string.attent);
                                 }
                             }).show();
                         } else {
@@ -288,14 +288,14 @@ public class shop extends AppCompatActivity {
     }
 
     public void dik(View view) {
-        if (ppp == null || valueee == null) {
+        if (userPoints == null || dia5Price == null) {
             return;
         }
-       final     int plus=Integer.parseInt(ppp);
-       final     int pluss=Integer.parseInt(valueee);
+       final     int points=Integer.parseInt(userPoints);
+       final     int price=Integer.parseInt(dia5Price);
 
 
-                        if (plus>=pluss) {
+                        if (points>=price) {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(shop.this);
                             final EditText edittext = new EditText(shop.this);
                             builder.setMessage(R.string.id).setIcon(R.drawable.close).setView(edittext)
@@ -310,8 +310,8 @@ public class shop extends AppCompatActivity {
                                     FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                                     DatabaseReference databaseReference = firebaseDatabase.getReference(userr);
                                     databaseReference.child("idfr").setValue(s);
-                                    databaseReference.child("point").setValue(plus - pluss);
-                                    dii.setText(R.string.attent);
+                                    databaseReference.child("point").setValue(points - price);
+                                    dia5Text.setText(R.string.attent);
                                 }
                             }).show();
                         } else {
@@ -327,14 +327,14 @@ public class shop extends AppCompatActivity {
     }
 
     public void dia(View view) {
-        if (ppp == null || valueeee == null) {
+        if (userPoints == null || dia10Price == null) {
             return;
         }
-       final     int plus=Integer.parseInt(ppp);
-       final     int pluss=Integer.parseInt(valueeee);
+       final     int points=Integer.parseInt(userPoints);
+       final     int price=Integer.parseInt(dia10Price);
 
 
-                        if (plus >= pluss) {
+                        if (points >= price) {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(shop.this);
                             final EditText edittext = new EditText(shop.this);
                             builder.setMessage(R.string.id).setIcon(R.drawable.close).setView(edittext)
@@ -349,8 +349,8 @@ public class shop extends AppCompatActivity {
                                     FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                                     DatabaseReference databaseReference = firebaseDatabase.getReference(userr);
                                     databaseReference.child("idfr").setValue(s);
-                                    databaseReference.child("point").setValue(plus - pluss);
-                                    diii.setText(R.string.attent);
+                                    databaseReference.child("point").setValue(points - price);
+                                    dia10Text.setText(R.string.attent);
                                 }
                             }).show();
                         } else {
