@@ -35,7 +35,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     varia vari;
     LinearLayout btn;
-    TextView editText;
+    TextView pointText;
     String userr;
     ListView lvItems;
     ArrayList<Integer> arrayList;
@@ -77,10 +77,10 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
 
 
 
-        pubbb=findViewById(R.id.pubb);
+        videoButton=findViewById(R.id.pubb);
 
         btn=findViewById(R.id.out);
-        editText=findViewById(R.id.textView);
+        pointText=findViewById(R.id.textView);
         lvItems=findViewById(R.id.lvItems);
         vari=(varia) getApplicationContext();
         userr=vari.getUserName();
@@ -117,14 +117,14 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
 
                 for(DataSnapshot s : dataSnapshot.getChildren()){
                     if (s.child("point").getValue(int.class)!=null){
-                        int pmpc = s.child("point").getValue(int.class);
+                        int point = s.child("point").getValue(int.class);
 
-                        if(pmpc>arrayList.get(0)){
+                        if(point>arrayList.get(0)){
                             arrayList.set(4,arrayList.get(3));
                             arrayList.set(3,arrayList.get(2));
                             arrayList.set(2,arrayList.get(1));
                             arrayList.set(1,arrayList.get(0));
-                            arrayList.set(0,pmpc);
+                            arrayList.set(0,point);
 
                             arrayListu.set(4,arrayListu.get(3));
                             arrayListu.set(3,arrayListu.get(2));
@@ -133,35 +133,35 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
                             arrayListu.set(0,s.getKey());
 
                         }
-                        else if (pmpc>arrayList.get(1)){
+                        else if (point>arrayList.get(1)){
                             arrayList.set(4,arrayList.get(3));
                             arrayList.set(3,arrayList.get(2));
                             arrayList.set(2,arrayList.get(1));
-                            arrayList.set(1,pmpc);
+                            arrayList.set(1,point);
 
                             arrayListu.set(4,arrayListu.get(3));
                             arrayListu.set(3,arrayListu.get(2));
                             arrayListu.set(2,arrayListu.get(1));
                             arrayListu.set(1,s.getKey());
                         }
-                        else if (pmpc>arrayList.get(2)){
+                        else if (point>arrayList.get(2)){
                             arrayList.set(4,arrayList.get(3));
                             arrayList.set(3,arrayList.get(2));
-                            arrayList.set(2,pmpc);
+                            arrayList.set(2,point);
 
                             arrayListu.set(4,arrayListu.get(3));
                             arrayListu.set(3,arrayListu.get(2));
                             arrayListu.set(2,s.getKey());
                         }
-                        else if (pmpc>arrayList.get(3)){
+                        else if (point>arrayList.get(3)){
                             arrayList.set(4,arrayList.get(3));
-                            arrayList.set(3,pmpc);
+                            arrayList.set(3,point);
 
                             arrayListu.set(4,arrayListu.get(3));
                             arrayListu.set(3,s.getKey());
                         }
-                        else if (pmpc>arrayList.get(4)){
-                            arrayList.set(4,pmpc);
+                        else if (point>arrayList.get(4)){
+                            arrayList.set(4,point);
 
                             arrayListu.set(4,s.getKey());
                         }
@@ -193,9 +193,9 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
                 if (dataSnapshot.getValue(int.class)==null){
                     return;
                 }
-                String texss=dataSnapshot.getValue(int.class).toString();
-                database.getReference("point").child(userr).setValue(texss);
-                editText.setText(texss);
+                String point=dataSnapshot.getValue(int.class).toString();
+                database.getReference("point").child(userr).setValue(point);
+                pointText.setText(point);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
         startActivity(new Intent(this,about.class));
     }
 
-    LinearLayout pubbb;
+    LinearLayout videoButton;
     public void pubb(View view) {
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
@@ -268,7 +268,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        pubbb.setVisibility(View.VISIBLE);
+        videoButton.setVisibility(View.VISIBLE);
 
     }
 
@@ -308,7 +308,7 @@ public class home extends AppCompatActivity implements RewardedVideoAdListener {
                 Toast.makeText(home.this,"Faild",Toast.LENGTH_SHORT).show();
             }
         });
-        pubbb.setVisibility(View.INVISIBLE);
+        videoButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
