@@ -82,8 +82,8 @@ public class login extends AppCompatActivity {
                                 Toast.makeText(login.this,"login error..",Toast.LENGTH_SHORT).show();
                             }
                             else {
-                                String userIDmm = firebaseAuth.getUid();
-                                    FirebaseDatabase.getInstance().getReference("id").child(userIDmm).addListenerForSingleValueEvent(new ValueEventListener() {
+                                String userID = firebaseAuth.getUid();
+                                    FirebaseDatabase.getInstance().getReference("id").child(userID).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             String getuser = dataSnapshot.getValue(String.class);
