@@ -26,7 +26,7 @@ public class referal extends AppCompatActivity {
     String ref;
     String userid;
     FirebaseAuth firebaseAuth;
-    String newString;
+    String newUser;
     int add = 0;
 
     AdView adView;
@@ -44,7 +44,7 @@ public class referal extends AppCompatActivity {
         firebaseAuth = FirebaseAuth.getInstance();
         userid = firebaseAuth.getUid().toString();
         Bundle extras = getIntent().getExtras();
-        newString = extras.getString("STRING_I_NEED");
+        newUser = extras.getString("STRING_I_NEED");
     }
 
     public void test(View view) {
@@ -54,18 +54,18 @@ public class referal extends AppCompatActivity {
             return;
         }
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        final DatabaseReference my = firebaseDatabase.getReference(ref).child("point");
-        final DatabaseReference myid = firebaseDatabase.getReference(newString).child("point");
+        final DatabaseReference referrerPoint = firebaseDatabase.getReference(ref).child("point");
+        final DatabaseReference newUserPoint = firebaseDatabase.getReference(newUser).child("point");
 
 
 
 
-        if (newString.equals(ref)){
+        if (newUser.equals(ref)){
             Toast.makeText(this, "Wrong", Toast.LENGTH_SHORT).show();
         }else {
 
 
-            my.addListenerForSingleValueEvent(new ValueEventListener() {
+            referrerPoint.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(final DataSnapshot dataSnapshot) {
                     try {
@@ -75,8 +75,8 @@ public class referal extends AppCompatActivity {
                         add = add + 1;
                         // only the first callback credits the points
                         if (add == 1) {
-                            my.setValue(value + 20);
-                            myid.setValue(20);
+                            referrerPoint.setValue(value + 20);
+                            newUserPoint.setValue(20);
                             startActivity(new Intent(referal.this, home.class));
                             finish();
                         }
