@@ -130,10 +130,10 @@ public class bonus extends AppCompatActivity {
         });
     }
     public void getc(View view) {
-        final String g=editTex.getText().toString();
+        final String code=editTex.getText().toString();
         add=0;
-        if (g.equals(cod_bon)){
-            if(!g.equals(cod_user1)){
+        if (code.equals(cod_bon)){
+            if(!code.equals(cod_user1)){
                 final DatabaseReference mypo=database.getReference(user_nm).child("point");
                 mypo.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -172,8 +172,8 @@ public class bonus extends AppCompatActivity {
                 Toast.makeText(this,"تم استخدام الكود من قيل",Toast.LENGTH_SHORT).show();
             }
         }
-        else if (g.equals(cod_bon2)){
-            if(!g.equals(cod_user2)){
+        else if (code.equals(cod_bon2)){
+            if(!code.equals(cod_user2)){
                 final DatabaseReference mypo=database.getReference(user_nm).child("point");
                 mypo.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -212,8 +212,8 @@ public class bonus extends AppCompatActivity {
                 Toast.makeText(this,"تم استخدام الكود من قيل",Toast.LENGTH_SHORT).show();
             }
         }
-        else if (g.equals(cod_bon3)){
-            if(!g.equals(cod_user3)){
+        else if (code.equals(cod_bon3)){
+            if(!code.equals(cod_user3)){
                 final DatabaseReference mypo=database.getReference(user_nm).child("point");
                 mypo.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
